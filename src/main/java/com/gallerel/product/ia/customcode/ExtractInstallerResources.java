@@ -145,9 +145,9 @@ public class ExtractInstallerResources extends CustomCodeAction
             {
                 System.out.println("Must extract: " + r1Zip.getAbsolutePath());
                 String launchDir = ip.substitute("$INSTALLER_LAUNCH_DIR$");
-                // prop.java.class.path is joined to the launch directory to name the
+                // $prop.java.class.path$ is joined to the launch directory to name the
                 // self-extracting file.
-                String jarPath = ip.substitute("prop.java.class.path");
+                String jarPath = ip.substitute("$prop.java.class.path$");
                 File selfExtractor = new File(launchDir + File.separator + jarPath);
 
                 //grab the resource1.zip from the exe
