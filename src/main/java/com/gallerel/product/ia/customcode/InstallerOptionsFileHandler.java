@@ -21,6 +21,7 @@ public class InstallerOptionsFileHandler extends DefaultHandler
     Platform platform = null;
     String currentElement;
     List options;
+    List commands;
     List steps = new ArrayList();
     List categories;
     String optionName;
@@ -249,6 +250,15 @@ public class InstallerOptionsFileHandler extends DefaultHandler
             // selectedByDefault becomes true for each option that does not set it.
             selectedByDefault = true;
             nodeSequence = 0;
+            commands = new ArrayList();
+        }
+        if ("command".equals(currentElement)) 
+        {
+            optionChannel = "";
+            optionComponentName = "";
+            optionPackagetype = "";
+            optionVersion = "";
+            optionPatchlevel = "";
         }
     }
     
@@ -284,6 +294,12 @@ public class InstallerOptionsFileHandler extends DefaultHandler
             InstallOption option = new InstallOption(optionName, optionDescription,
                 platform, optionCategory, optionCategoryID, selectable, optionDetailDoc, selectedByDefault, nodeSequence);
 
+            // The option's commands are added in document order.
+            for (Iterator iterator = commands.iterator(); iterator.hasNext();) 
+            {
+                option.addCommand((InstallCommand)iterator.next());
+            }
+
             log.debug("Created option: " + option.toString());
             log.debug("Included Platforms=" + optionIncludedPlatforms);
             log.debug("Excluded Platforms=" + optionExcludedPlatforms);
@@ -303,6 +319,10 @@ public class InstallerOptionsFileHandler extends DefaultHandler
                 log.debug("Adding option: " + option.getName() + " to list of options");
                 options.add(option);
             }
+        }
+        if ("command".equals(elementName)) 
+        {
+            commands.add(new InstallCommand(optionChannel, optionComponentName, optionPackagetype, optionVersion, optionPatchlevel));
         }
         if ("category".equals(elementName)) 
         {
