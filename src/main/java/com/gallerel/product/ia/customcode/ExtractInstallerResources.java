@@ -204,9 +204,6 @@ public class ExtractInstallerResources extends CustomCodeAction
 
                 zipEntry = zis.getNextEntry();
             }
-
-            if (null != zis)
-                zis.close();
         }
         catch (IOException ioe)
         {
@@ -221,6 +218,18 @@ public class ExtractInstallerResources extends CustomCodeAction
             System.err.println(t.getMessage());
             t.printStackTrace();
             this.setFailedFlag();
+        }
+        finally
+        {
+            try
+            {
+                if (null != zis)
+                    zis.close();
+            }
+            catch (IOException ioe)
+            {
+                ioe.printStackTrace();
+            }
         }
     }
 
@@ -262,8 +271,15 @@ public class ExtractInstallerResources extends CustomCodeAction
         {
             int bytesRead = 0;
             int size = (int) zipEntry.getSize();
+            // An entry written with a data descriptor reports its size as -1. It is read to its end
+            // and written at once, leaving nothing for the sized copy below.
+            if (-1 == size)
+            {
+                fos.write(zis.readAllBytes());
+                size = 0;
+            }
             int bytesToRead = size;
-            // The whole entry is held in one buffer sized from the entry's stored size.
+            // Otherwise the whole entry is held in one buffer sized from the entry's stored size.
             byte[] buf = new byte[size];
             while (size > bytesRead)
             {
@@ -283,19 +299,21 @@ public class ExtractInstallerResources extends CustomCodeAction
                 bytesRead += bytesThisTime;
                 bytesToRead -= bytesThisTime;
             }
-            fos.close();
         }
         catch (FileNotFoundException ffe)
         {
             System.out.println(ffe.getMessage());
-            fos.close();
             ffe.printStackTrace();
         }
         catch (IOException ioex)
         {
             System.out.println(ioex.getMessage());
-            fos.close();
+            setFailedFlag();
             ioex.printStackTrace();
+        }
+        finally
+        {
+            fos.close();
         }
     } // *** extract
 

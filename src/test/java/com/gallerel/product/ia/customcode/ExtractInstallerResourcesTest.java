@@ -82,6 +82,25 @@ public class ExtractInstallerResourcesTest
     }
 
     @Test
+    public void deflatedEntryWithoutSizeInItsHeaderIsUnpacked() throws Exception
+    {
+        File tempDir = temp.newFolder("temp");
+        File r1 = new File(tempDir, RESOURCE_ZIP);
+        r1.getParentFile().mkdirs();
+        ByteArrayOutputStream archive = new ByteArrayOutputStream();
+        zip(archive, "conf/setup.properties", "mode=test\n".getBytes("UTF-8"));
+        // a deflated entry has its sizes in a data descriptor after its data
+        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(r1));
+        zos.putNextEntry(new ZipEntry("installer_resources.jar"));
+        zos.write(archive.toByteArray());
+        zos.close();
+
+        InstallerProxy ip = extract(tempDir, temp.newFolder("launch"));
+        assertEquals("mode=test\n", unpacked(tempDir));
+        assertEquals("", ip.substitute("$RESOURCE_EXTRACTION_PASSED$"));
+    }
+
+    @Test
     public void resourceZipIsPulledFromTheSelfExtractorOnTheClassPath() throws Exception
     {
         File launchDir = temp.newFolder("launch");
