@@ -247,7 +247,9 @@ public class InstallerOptionsFileHandler extends DefaultHandler
             optionDetailDoc = "";
             optionIncludedPlatforms = "";
             optionExcludedPlatforms = "";
-            // selectedByDefault becomes true for each option that does not set it.
+            // selectable becomes false and selectedByDefault true for each option that does not
+            // set them.
+            selectable = false;
             selectedByDefault = true;
             nodeSequence = 0;
             commands = new ArrayList();

@@ -2,6 +2,7 @@ package com.gallerel.product.ia.customcode;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
@@ -81,5 +82,11 @@ public class InstallerOptionsFileHandlerTest
             step.getNamesFromDescriptions(new String[] { "Stream support", "Windows tools", "Core runtime" }));
         assertEquals(1, step.getSelectableInstallOptions().size());
         assertEquals("core", ((InstallOption) step.getSelectableInstallOptions().get(0)).getName());
+
+        // unix sets no <selectable> and follows windows, which is selectable
+        step = (InstallStep) parse(
+            new Platform("win32", new String[] { "32" }, new String[] { "msc" }, new String[] { "std" })).getSteps().iterator().next();
+        assertEquals(2, step.getSelectableInstallOptions().size());
+        assertFalse(step.getOption("unix").isSelectable());
     }
 }
