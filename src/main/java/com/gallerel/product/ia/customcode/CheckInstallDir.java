@@ -51,13 +51,14 @@ public class CheckInstallDir extends CustomCodeAction {
      */
     public boolean checkInstallDir() {
         // The warning flag starts as "true". Only the empty and missing cases below reset it, so a
-        // non-empty directory leaves it "true" and leaves the message variable untouched.
+        // non-empty directory, or a path that cannot be listed such as a file, leaves it "true" and
+        // leaves the message variable untouched.
         ip.setVariable(errorFlag, "true");
         File userInstallDir = new File(ip.substitute("$USER_INSTALL_DIR$"));
         System.out.println("Checking for existing installation in: " + userInstallDir);
         if (userInstallDir.exists()) {
             File[] fileList = userInstallDir.listFiles();
-            if (fileList.length == 0) {
+            if (null != fileList && fileList.length == 0) {
                 setIAVariables(false, "Install dir is empty");
                 return false;
             } else

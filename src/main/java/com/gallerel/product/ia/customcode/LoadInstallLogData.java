@@ -26,6 +26,9 @@ public class LoadInstallLogData extends InstallLogData
     {
         // Runs the parent's install before super.document is read below.
         super.install(installerProxy);
+        // A log that could not be read or created leaves no document, and nothing is set.
+        if (null == super.document)
+            return;
         
         // Retrieve component list and install set, then set the
         // appropriate installer variables
@@ -84,7 +87,7 @@ public class LoadInstallLogData extends InstallLogData
 
                 // Only the first child of the first name element is used, and only when it is a
                 // text node.
-                if (Node.TEXT_NODE == nlComponentName.item(0).getNodeType())
+                if (0 < nlComponentName.getLength() && Node.TEXT_NODE == nlComponentName.item(0).getNodeType())
                 { // Get value
                     // Duplicates are dropped while first-seen order is kept.
                     String item = nlComponentName.item(0).getNodeValue();
@@ -120,7 +123,7 @@ public class LoadInstallLogData extends InstallLogData
             // Get value
             NodeList nlSessionValue = nl.item(i).getChildNodes();
             // log value
-            if (Node.TEXT_NODE == nlSessionValue.item(0).getNodeType())
+            if (0 < nlSessionValue.getLength() && Node.TEXT_NODE == nlSessionValue.item(0).getNodeType())
             {
                 String item = nlSessionValue.item(0).getNodeValue();
                 System.out.println("Found install set: " + item);

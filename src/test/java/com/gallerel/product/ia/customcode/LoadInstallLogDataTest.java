@@ -51,6 +51,16 @@ public class LoadInstallLogDataTest
     }
 
     @Test
+    public void logThatCannotBeCreatedSetsNothing() throws Exception
+    {
+        File notADirectory = temp.newFile();
+        InstallerProxy ip = new InstallerProxy();
+        ip.setVariable("INSTALL_LOG_DESTINATION", notADirectory.getPath());
+        Launcher.run(LoadInstallLogData.class.getName(), ip);
+        assertEquals("", ip.substitute("$CHOSEN_INSTALL_FEATURE_LIST$$CHOSEN_INSTALL_FEATURE_NUM$$CHOSEN_INSTALL_SET$"));
+    }
+
+    @Test
     public void noComponentsSetsNothing() throws Exception
     {
         InstallerProxy ip = load("<installer><session><installset>Typical</installset></session></installer>");
