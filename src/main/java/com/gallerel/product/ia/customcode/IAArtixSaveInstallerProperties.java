@@ -53,12 +53,13 @@ public class IAArtixSaveInstallerProperties extends CustomCodeAction
             new StringBuffer (ip.substitute("$PATH_OF_SELECTED_FILE$"));
 
         // One double quote is stripped from each end, so a name typed as "my.properties" with its
-        // quotes becomes my.properties. Quotes inside the name are kept.
+        // quotes becomes my.properties, and a lone quote becomes empty. Quotes inside the name are
+        // kept.
         if ( propFilenameBuf.length() > 0 )
         {
             if ( propFilenameBuf.charAt(0) == '\"' )
                 propFilenameBuf.deleteCharAt(0);
-            if ( propFilenameBuf.charAt(propFilenameBuf.length()-1) == '\"' )
+            if ( propFilenameBuf.length() > 0 && propFilenameBuf.charAt(propFilenameBuf.length()-1) == '\"' )
                 propFilenameBuf.deleteCharAt(propFilenameBuf.length()-1);
         }
 
@@ -67,7 +68,7 @@ public class IAArtixSaveInstallerProperties extends CustomCodeAction
         {
             if ( propFilePathBuf.charAt(0) == '\"' )
                 propFilePathBuf.deleteCharAt(0);
-            if ( propFilePathBuf.charAt(propFilePathBuf.length()-1) == '\"' )
+            if ( propFilePathBuf.length() > 0 && propFilePathBuf.charAt(propFilePathBuf.length()-1) == '\"' )
                 propFilePathBuf.deleteCharAt(propFilePathBuf.length()-1);
         }
 
@@ -127,11 +128,11 @@ public class IAArtixSaveInstallerProperties extends CustomCodeAction
         artix_installer_properties.setProperty ("CHOSEN_INSTALL_FEATURE_LIST",ip.substitute("$CHOSEN_INSTALL_FEATURE_LIST$"));
         artix_installer_properties.setProperty ("USER_INPUT_SAVE_PROPERTIES_YES_NO", "No");
 
-        try
+        try (FileOutputStream fos = new FileOutputStream( propFile ))
         {
             // Properties.store writes escaped key=value lines with a date header line. No comment
             // line is written because null is passed.
-            artix_installer_properties.store(new FileOutputStream( propFile ), null );
+            artix_installer_properties.store( fos, null );
         }
         catch (IOException excep0)
         {

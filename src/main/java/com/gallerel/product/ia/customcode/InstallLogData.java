@@ -237,13 +237,22 @@ public class InstallLogData extends CustomCodeAction
         {
             // output the log file
             Transformer transformer = createTransformer();
+            // Without a transformer nothing is written, and an existing file is left as it is.
+            if (null == transformer)
+                return;
             javax.xml.transform.dom.DOMSource source = new javax.xml.transform.dom.DOMSource(document);
             FileOutputStream fos = new FileOutputStream(filename);
             // The output is encoded as UTF-8 through the writer. Closing fos afterwards closes the
             // file.
             javax.xml.transform.stream.StreamResult result = new javax.xml.transform.stream.StreamResult(new OutputStreamWriter(fos, "utf-8"));
-            transformer.transform(source, result);
-            fos.close();
+            try
+            {
+                transformer.transform(source, result);
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (javax.xml.transform.TransformerException txe)
         {
