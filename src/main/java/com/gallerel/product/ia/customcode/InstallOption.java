@@ -100,7 +100,7 @@ public class InstallOption
     
     public void setSelected(boolean value)
     {
-        selectable = value;
+        selectedByDefault = value;
     }
     
     public boolean getSelectedByDefault()
