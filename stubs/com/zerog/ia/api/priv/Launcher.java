@@ -45,7 +45,7 @@ public class Launcher
 
     /**
      * Creates the custom code class by name and runs it against the proxy: install for an
-     * action, setup and executeConsoleAction for a console action.
+     * action, setup and, when setup allows it, executeConsoleAction for a console action.
      */
     public static void run(String className, InstallerProxy proxy) throws Exception
     {
@@ -55,8 +55,9 @@ public class Launcher
             // a console action reads its variables while it is created
             InstallConsole.cccp = proxy;
             CustomCodeConsoleAction action = (CustomCodeConsoleAction) actionClass.getDeclaredConstructor().newInstance();
-            action.setup();
-            action.executeConsoleAction();
+            // setup returns false when the action is not to be run
+            if (action.setup())
+                action.executeConsoleAction();
         }
         else
         {

@@ -30,12 +30,15 @@ public class ConsoleInput extends CustomCodeConsoleAction
         boolean result = true;
 
         consoleUtils = (ConsoleUtils) InstallConsole.cccp.getService(ConsoleUtils.class);
-        // CIP_DEFAULT is a 1-based position, and empty means the first choice. Non-numeric text
-        // makes parseInt throw outside the try.
+        // CIP_DEFAULT is a 1-based position, and empty or non-numeric text means the first choice.
         if(defaultChoiceText.equals("")) {
             defaultChoice = 1;
         }else {
-            defaultChoice = Integer.parseInt(defaultChoiceText);
+            try {
+                defaultChoice = Integer.parseInt(defaultChoiceText);
+            }catch (NumberFormatException e) {
+                defaultChoice = 1;
+            }
         }
         try {
             if (type.equals("list")) {
@@ -51,6 +54,8 @@ public class ConsoleInput extends CustomCodeConsoleAction
                 }else {
                     consoleUtils.wprintln("ERROR: CIP_List is not set");
                     consoleUtils.wprintln("ERROR: CIP_List: " + values);
+                    // With no choices there is nothing to ask, so the action is not run.
+                    result = false;
                 }
             }
         }catch (java.lang.NullPointerException e) {
