@@ -68,13 +68,15 @@ public class ExtractInstallerResourcesTest
         return new String(Files.readAllBytes(new File(tempDir, "conf/setup.properties").toPath()), "UTF-8");
     }
 
-    @Test
-    public void resourceZipInTheTempDirIsUnpacked() throws Exception
+    /**
+     * Puts the given Resource1.zip in the temp dir, extracts, and checks that it was unpacked.
+     */
+    private void assertUnpackedFromTheTempDir(byte[] resource1) throws Exception
     {
         File tempDir = temp.newFolder("temp");
         File r1 = new File(tempDir, RESOURCE_ZIP);
         r1.getParentFile().mkdirs();
-        Files.write(r1.toPath(), resourceZip());
+        Files.write(r1.toPath(), resource1);
 
         InstallerProxy ip = extract(tempDir, temp.newFolder("launch"));
         assertEquals("mode=test\n", unpacked(tempDir));
@@ -82,22 +84,23 @@ public class ExtractInstallerResourcesTest
     }
 
     @Test
+    public void resourceZipInTheTempDirIsUnpacked() throws Exception
+    {
+        assertUnpackedFromTheTempDir(resourceZip());
+    }
+
+    @Test
     public void deflatedEntryWithoutSizeInItsHeaderIsUnpacked() throws Exception
     {
-        File tempDir = temp.newFolder("temp");
-        File r1 = new File(tempDir, RESOURCE_ZIP);
-        r1.getParentFile().mkdirs();
         ByteArrayOutputStream archive = new ByteArrayOutputStream();
         zip(archive, "conf/setup.properties", "mode=test\n".getBytes("UTF-8"));
         // a deflated entry has its sizes in a data descriptor after its data
-        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(r1));
+        ByteArrayOutputStream resource1 = new ByteArrayOutputStream();
+        ZipOutputStream zos = new ZipOutputStream(resource1);
         zos.putNextEntry(new ZipEntry("installer_resources.jar"));
         zos.write(archive.toByteArray());
         zos.close();
-
-        InstallerProxy ip = extract(tempDir, temp.newFolder("launch"));
-        assertEquals("mode=test\n", unpacked(tempDir));
-        assertEquals("", ip.substitute("$RESOURCE_EXTRACTION_PASSED$"));
+        assertUnpackedFromTheTempDir(resource1.toByteArray());
     }
 
     @Test
