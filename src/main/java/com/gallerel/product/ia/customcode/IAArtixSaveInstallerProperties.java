@@ -134,7 +134,7 @@ public class IAArtixSaveInstallerProperties extends CustomCodeAction
             // line is written because null is passed.
             artix_installer_properties.store( fos, null );
         }
-        catch (IOException excep0)
+        catch (IOException exc)
         {
             System.out.println("Unable to save installer properties");
             return;
